@@ -204,10 +204,11 @@ public final class BattleItemTracker {
 
 		// Equip the saved stack; the stack held until now is returned.
 		ItemStack previous = pokemon.swapHeldItem(target, false, true);
+		String previousId = itemId(previous);
 		maybeReturnStolen(pokemon, previous, target);
 
 		if (MireToConfig.get().logsEnabled) {
-			MireTo.LOGGER.info("[MireTo] Restored {} on {} (was {})", snap.itemId(), snap.pokemonName(), itemId(previous));
+			MireTo.LOGGER.info("[MireTo] Restored {} on {} (was {})", snap.itemId(), snap.pokemonName(), previousId);
 		}
 		return true;
 	}
@@ -228,10 +229,10 @@ public final class BattleItemTracker {
 		// Pokémon with no owning player lose the previous item.
 		if (owner == null) return;
 
-		// addItem can take part of the stack. The drop uses the original count, not only what is
-		// left over.
-		if (!owner.addItem(previous.copy())) {
-			owner.drop(previous.copy(), false);
+		// addItem can take part of the stack. Only what is left over is dropped.
+		ItemStack given = previous.copy();
+		if (!owner.addItem(given)) {
+			owner.drop(given, false);
 		}
 		// Empty the returned stack now that the owner has a copy.
 		previous.setCount(0);
