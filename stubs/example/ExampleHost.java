@@ -11,6 +11,7 @@ import com.cobblemon.mod.common.api.events.battles.BattleVictoryEvent;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.mojang.brigadier.CommandDispatcher;
 import dev.mireto.mireto.MireTo;
+import dev.mireto.mireto.MireToConfig;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import net.minecraft.commands.CommandSourceStack;
@@ -61,7 +62,7 @@ public final class ExampleHost {
 		if (outcome.equals("victory")) CobblemonEvents.BATTLE_VICTORY.emit(new BattleVictoryEvent(battle));
 		if (outcome.equals("flee")) CobblemonEvents.BATTLE_FLED.emit(new BattleFledEvent(battle));
 		battle.end();
-		while (server.getPendingTasksCount() > 0) server.tick();
+		for (int t = 0; t <= MireToConfig.get().delayTicks; t++) server.tick();
 
 		System.out.println("Battle ended by " + outcome + ":");
 		for (Pokemon p : new Pokemon[]{pikachu, eevee, zigzagoon}) {

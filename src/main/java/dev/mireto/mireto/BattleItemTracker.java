@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 import kotlin.Unit;
 
@@ -22,6 +23,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
  * Snapshots each battle's held items when it starts and puts them back when it ends. Victory, flee
@@ -140,23 +143,23 @@ public final class BattleItemTracker {
 			return;
 		}
 
-		// Deferral via the server's task queue.
+		// Deferral by server ticks. The server's task queue runs a task at once on its own thread.
 		schedule(server, delay, () -> restoreBattle(battle, snapshot));
 	}
 
 	/**
-	 * Re-queues itself once per delay step and runs the task on the pass after the counter reaches
-	 * zero. With delayTicks 2 the task runs on the third execution.
+	 * Counts server ticks and runs the task on the tick after the counter reaches zero. With
+	 * delayTicks 2 the task runs on the third tick.
 	 */
 	private static void schedule(MinecraftServer server, int delayTicks, Runnable task) {
 		int[] counter = new int[]{delayTicks};
-		server.execute(new Runnable() {
+		NeoForge.EVENT_BUS.addListener(new Consumer<ServerTickEvent.Post>() {
 			@Override
-			public void run() {
+			public void accept(ServerTickEvent.Post event) {
 				if (counter[0] > 0) {
 					counter[0]--;
-					server.execute(this);
 				} else {
+					NeoForge.EVENT_BUS.unregister(this);
 					task.run();
 				}
 			}

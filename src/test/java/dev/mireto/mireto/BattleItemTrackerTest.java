@@ -69,7 +69,7 @@ class BattleItemTrackerTest {
 		server.tick();
 		assertTrue(restored(pikachu));
 		pikachu.swapHeldItem(ItemStack.EMPTY, false, true);
-		while (server.getPendingTasksCount() > 0) server.tick();
+		server.tick();
 		assertFalse(restored(pikachu));
 	}
 
@@ -96,7 +96,8 @@ class BattleItemTrackerTest {
 		CobblemonEvents.BATTLE_FLED.emit(new BattleFledEvent(flee));
 		victory.end();
 		flee.end();
-		while (server.getPendingTasksCount() > 0) server.tick();
+		server.tick();
+		server.tick();
 		assertFalse(restored(won) || restored(fled));
 	}
 
