@@ -144,14 +144,14 @@ public final class BattleItemTracker {
 		}
 
 		// Deferral by server ticks. The server's task queue runs a task at once on its own thread.
-		schedule(server, delay, () -> restoreBattle(battle, snapshot));
+		schedule(delay, () -> restoreBattle(battle, snapshot));
 	}
 
 	/**
 	 * Counts server ticks and runs the task on the tick after the counter reaches zero. With
 	 * delayTicks 2 the task runs on the third tick.
 	 */
-	private static void schedule(MinecraftServer server, int delayTicks, Runnable task) {
+	private static void schedule(int delayTicks, Runnable task) {
 		int[] counter = new int[]{delayTicks};
 		NeoForge.EVENT_BUS.addListener(new Consumer<ServerTickEvent.Post>() {
 			@Override
