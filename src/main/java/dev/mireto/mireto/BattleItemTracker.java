@@ -1,6 +1,7 @@
 package dev.mireto.mireto;
 
 import com.cobblemon.mod.common.api.Priority;
+import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
 import com.cobblemon.mod.common.api.battles.model.actor.ActorType;
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
 import com.cobblemon.mod.common.api.events.battles.BattleFledEvent;
@@ -126,7 +127,7 @@ public final class BattleItemTracker {
 	}
 
 	/** Run the restore after the configured delay, or right away when there is no delay or no server. */
-	private static void scheduleRestore(com.cobblemon.mod.common.api.battles.model.PokemonBattle battle) {
+	private static void scheduleRestore(PokemonBattle battle) {
 		var battleId = battle.getBattleId();
 		var snapshot = SNAPSHOTS.get(battleId);
 		// A missing snapshot means the battle was already restored, or was discarded because
@@ -166,7 +167,7 @@ public final class BattleItemTracker {
 		});
 	}
 
-	private static void restoreBattle(com.cobblemon.mod.common.api.battles.model.PokemonBattle battle, BattleSnapshot snapshot) {
+	private static void restoreBattle(PokemonBattle battle, BattleSnapshot snapshot) {
 		// The atomic remove is the once-only gate. Any later restore for the same battle returns
 		// here.
 		if (SNAPSHOTS.remove(snapshot.battleId()) == null) return;
@@ -250,7 +251,7 @@ public final class BattleItemTracker {
 		return false;
 	}
 
-	private static MinecraftServer serverOf(com.cobblemon.mod.common.api.battles.model.PokemonBattle battle) {
+	private static MinecraftServer serverOf(PokemonBattle battle) {
 		for (var actor : battle.getActors()) {
 			for (BattlePokemon battlePokemon : actor.getPokemonList()) {
 				var owner = battlePokemon.getOriginalPokemon().getOwnerPlayer();
