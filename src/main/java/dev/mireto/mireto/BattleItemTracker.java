@@ -20,7 +20,6 @@ import java.util.function.Consumer;
 import kotlin.Unit;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
@@ -273,8 +272,7 @@ public final class BattleItemTracker {
 	private static String itemId(ItemStack stack) {
 		// Null and empty stacks both log as air.
 		if (stack == null || stack.isEmpty()) return "minecraft:air";
-		ResourceLocation id = BuiltInRegistries.ITEM.getKey(stack.getItem());
-		return id.toString();
+		return BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
 	}
 
 	private record BattleSnapshot(UUID battleId, List<HeldSnapshot> held) {
