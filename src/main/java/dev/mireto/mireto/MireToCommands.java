@@ -1,5 +1,6 @@
 package dev.mireto.mireto;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.CommandDispatcher;
 
 import net.minecraft.ChatFormatting;
@@ -17,7 +18,7 @@ public final class MireToCommands {
 		// Permission level 2 is needed for the whole tree, so both subcommands are limited to
 		// operators.
 		dispatcher.register(Commands.literal("mireto")
-			.requires(source -> source.hasPermission(2))
+			.requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
 			.then(Commands.literal("reload")
 				.executes(ctx -> reload(ctx.getSource())))
 			.then(Commands.literal("info")
@@ -25,9 +26,6 @@ public final class MireToCommands {
 		);
 	}
 
-	/**
-	 * The returned 1 is the Brigadier success count.
-	 */
 	private static int reload(CommandSourceStack source) {
 		// After a reload the new settings apply to later events. Snapshots already taken stay as
 		// they are.
@@ -37,7 +35,7 @@ public final class MireToCommands {
 			() -> Component.literal("MireTo: config reloaded from mireto.json").withStyle(ChatFormatting.GREEN),
 			true
 		);
-		return 1;
+		return Command.SINGLE_SUCCESS;
 	}
 
 	private static int info(CommandSourceStack source) {
@@ -52,6 +50,6 @@ public final class MireToCommands {
 		source.sendSuccess(() -> Component.literal("  restoreOnFlee: " + cfg.restoreOnFlee), false);
 		source.sendSuccess(() -> Component.literal("  returnStolenItemsToOwner: " + cfg.returnStolenItemsToOwner), false);
 		source.sendSuccess(() -> Component.literal("  delayTicks: " + cfg.delayTicks), false);
-		return 1;
+		return Command.SINGLE_SUCCESS;
 	}
 }
